@@ -96,11 +96,11 @@ public class FileUtilsTest extends AppTest {
         FileUtils.UC(activity, "[UserCustom DeviceProfile]\n+CVars=r.");
         toast(SAVED_OK);
         assertEquals("[UserCustom DeviceProfile]\n+CVars=0B57\n\n[BackUp DeviceProfile]\n+CVars=kept\n", text("UserCustom.ini"));
-        file("UserCustom.ini").delete();
+        put("UserCustom.ini", text("UserCustom.ini") + "[UserCustom DeviceProfile]\n");
         put("EnjoyCJZC.ini", "[EC]");
         FileUtils.UC(activity, "+CVars=Plain=1");
         toast(SAVED_OK);
-        assertEquals("+CVars=Plain=1", text("UserCustom.ini"));
+        assertEquals("+CVars=Plain=1\n\n[BackUp DeviceProfile]\n+CVars=kept\n", text("UserCustom.ini"));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("删除成功！");
         assertFalse(file("EnjoyCJZC.ini").exists());

@@ -151,6 +151,7 @@ public class TaskActivity extends BaseAppCompatActivity {
         binding.wvTask.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) return;
                 binding.wvTask.setVisibility(View.GONE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(TaskActivity.this);
                 builder.setTitle("温馨提示");

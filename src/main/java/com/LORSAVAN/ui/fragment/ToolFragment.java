@@ -85,9 +85,8 @@ public class ToolFragment extends BaseFragment {
         fragments.add(new ToolParameterSimulatorFragment());
         fragments.add(new ToolCollimatorAssistantFragment());
 
-        // The adapter is given the activity's fragment manager, not the child manager of this
-        // fragment.
-        FragmentManager manager = getActivity().getSupportFragmentManager();
+        // The adapter is given the child manager of this fragment, which holds the pager.
+        FragmentManager manager = getChildFragmentManager();
 
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.commit();

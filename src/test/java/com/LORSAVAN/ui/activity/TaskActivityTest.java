@@ -44,17 +44,20 @@ public class TaskActivityTest extends AppTest {
         return web;
     }
 
-    private static WebResourceResponse fetch(TaskActivity activity, String url) {
-        WebView web = activity.findViewById(R.id.wv_task);
-        WebResourceRequest request = new WebResourceRequest() {
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         };
-        return shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request);
+    }
+
+    private static WebResourceResponse fetch(TaskActivity activity, String url) {
+        WebView web = activity.findViewById(R.id.wv_task);
+        return shadowOf(web).getWebViewClient().shouldInterceptRequest(web, request(url, true));
     }
 
     @Test
@@ -69,6 +72,9 @@ public class TaskActivityTest extends AppTest {
         assertEquals(TaskActivity.class.getName(), start.getComponent().getClassName());
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class, start).setup().get();
         assertEquals("http://app.example/user/task/?id=1", loaded(task).getLastLoadedUrl());
+        WebView web = task.findViewById(R.id.wv_task);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("http://app.example/img/FFA726.png", false), null);
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 
     @Test
