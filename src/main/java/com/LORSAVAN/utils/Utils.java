@@ -35,12 +35,12 @@ public class Utils {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static SharedPreferences write(String name) {
+    public static SharedPreferences read(String name) {
         return App.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferences.Editor read(String name) {
-        return write(name).edit();
+    public static SharedPreferences.Editor write(String name) {
+        return read(name).edit();
     }
 
     // 通过手机QQ加入key对应的群

@@ -85,7 +85,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         HashMap<String,String> map = new HashMap<>();
         map.put("key",App.getApp_key());
         map.put("device",Utils.getSimei(this));
-        map.put("vip",""+ Utils.write("VIP").getInt("VIP",0));
+        map.put("vip",""+ Utils.read("VIP").getInt("VIP",0));
         mHttpUtils.doWebApi("open", map, new HttpCallBack() {
             @Override
             public void onSuccess(String json) {

@@ -111,7 +111,7 @@ public class TaskActivity extends BaseAppCompatActivity {
                             thisTask++;
                             if (thisTask==mTask.size()){
                                 App.getInfo().setVip(true);
-                                Utils.read("VIP").putInt("VIP",1).apply();
+                                Utils.write("VIP").putInt("VIP",1).apply();
                                 tw("恭喜获得本软件使用权！");
                                 finish();
                             }else {

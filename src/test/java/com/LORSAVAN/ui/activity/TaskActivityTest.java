@@ -101,7 +101,7 @@ public class TaskActivityTest extends AppTest {
         answer.setAccessible(true);
         answer.invoke(client, "参和准");
         waitFor(() -> "答案错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, Utils.write("VIP").getInt("VIP", 0));
+        assertEquals(0, Utils.read("VIP").getInt("VIP", 0));
         assertFalse(activity.isFinishing());
     }
 
