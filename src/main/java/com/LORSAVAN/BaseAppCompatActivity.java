@@ -9,8 +9,8 @@ import com.LORSAVAN.utils.Utils;
 
 public class BaseAppCompatActivity extends AppCompatActivity {
 
-    public void tw(String text) {
-        Utils.tw(this, text);
+    public void toast(String text) {
+        Utils.toast(this, text);
     }
 
     // 用外部浏览器打开网址

@@ -17,7 +17,7 @@ public class BaseFragment extends Fragment {
     public void openApp(String packageName) {
         Intent intent = requireActivity().getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
-            Utils.tw(requireActivity(), "未安装该应用");
+            Utils.toast(requireActivity(), "未安装该应用");
             return;
         }
         startActivity(intent);

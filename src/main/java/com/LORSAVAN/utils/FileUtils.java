@@ -31,7 +31,7 @@ public class FileUtils {
             // 检查是否已获取相应 URI 的访问权限
             if (!AndroidDataUtils.isPermission(activity, "com.tencent.tmgp.pubgmhd")) {
                 // 如果没有权限，则请求对应 URI 的访问权限
-                Utils.tw(activity, "请先授权访问权限，直接点击下方蓝色按钮授权即可！");
+                Utils.toast(activity, "请先授权访问权限，直接点击下方蓝色按钮授权即可！");
                 AndroidDataUtils.requestPermission(activity, "com.tencent.tmgp.pubgmhd");
                 return;
             }
@@ -63,9 +63,9 @@ public class FileUtils {
                 // Both files must be deleted for the success message. If only one is deleted, the
                 // result counts as a failure.
                 if (isFileECDelete && isFileUCDelete) {
-                    Utils.tw(activity, "全部恢复成功");
+                    Utils.toast(activity, "全部恢复成功");
                 } else {
-                    Utils.tw(activity, "已经恢复过一次或恢复出错，请进入游戏查看是否恢复，如有问题请联系客服");
+                    Utils.toast(activity, "已经恢复过一次或恢复出错，请进入游戏查看是否恢复，如有问题请联系客服");
                 }
                 progressDialog.dismiss();
             });
@@ -79,7 +79,7 @@ public class FileUtils {
             // 检查是否已获取相应 URI 的访问权限
             if (!AndroidDataUtils.isPermission(activity, "com.tencent.tmgp.pubgmhd")) {
                 // 如果没有权限，则请求对应 URI 的访问权限
-                Utils.tw(activity, "请先授权访问权限，直接点击下方蓝色按钮授权即可！");
+                Utils.toast(activity, "请先授权访问权限，直接点击下方蓝色按钮授权即可！");
                 AndroidDataUtils.requestPermission(activity, "com.tencent.tmgp.pubgmhd");
                 return;
             }
@@ -116,9 +116,9 @@ public class FileUtils {
                     @Override
                     public void run() {
                         if (isTrue) {
-                            Utils.tw(activity, "保存成功 重启游戏后生效");
+                            Utils.toast(activity, "保存成功 重启游戏后生效");
                         } else {
-                            Utils.tw(activity, "保存失败");
+                            Utils.toast(activity, "保存失败");
                         }
                         progressDialog.dismiss();
                     }
@@ -135,7 +135,7 @@ public class FileUtils {
             // 检查是否已获取相应 URI 的访问权限
             if (!AndroidDataUtils.isPermission(activity, "com.tencent.tmgp.pubgmhd")) {
                 // 如果没有权限，则请求对应 URI 的访问权限
-                Utils.tw(activity, "请先授权访问权限，直接点击下方蓝色按钮授权即可！");
+                Utils.toast(activity, "请先授权访问权限，直接点击下方蓝色按钮授权即可！");
                 AndroidDataUtils.requestPermission(activity, "com.tencent.tmgp.pubgmhd");
                 return;
             }
@@ -162,9 +162,9 @@ public class FileUtils {
                     @Override
                     public void run() {
                         if (isTrue) {
-                            Utils.tw(activity, "保存成功 重启游戏后生效");
+                            Utils.toast(activity, "保存成功 重启游戏后生效");
                         } else {
-                            Utils.tw(activity, "保存失败");
+                            Utils.toast(activity, "保存失败");
                         }
                         progressDialog.dismiss();
                     }
@@ -207,7 +207,7 @@ public class FileUtils {
             // 检查是否已获取相应 URI 的访问权限
             if (!AndroidDataUtils.isPermission(activity, "com.tencent.tmgp.pubgmhd")) {
                 // 如果没有权限，则请求对应 URI 的访问权限
-                Utils.tw(activity, "请先授权访问权限，直接点击下方蓝色按钮授权即可！");
+                Utils.toast(activity, "请先授权访问权限，直接点击下方蓝色按钮授权即可！");
                 AndroidDataUtils.requestPermission(activity, "com.tencent.tmgp.pubgmhd");
                 return;
             }
@@ -232,7 +232,7 @@ public class FileUtils {
                     builder.setMessage("您已使用EC文件修改方式,现在UC保存后无法生效，如需恢复，请点击删除EC！");
                     builder.setPositiveButton("删除EC", (dialogInterface, i) -> {
                         AndroidDataUtils.deleteFile(activity, ECPath, "com.tencent.tmgp.pubgmhd");
-                        Utils.tw(activity, "删除成功！");
+                        Utils.toast(activity, "删除成功！");
                     });
                     builder.setNegativeButton("取消", (dialogInterface, i) -> {
                     });
@@ -247,7 +247,7 @@ public class FileUtils {
                     builder.setPositiveButton("删除EC", (dialogInterface, i) -> {
                         boolean isTrue = fileEC.delete();
                         String p = isTrue ? "删除成功！" : "删除失败！";
-                        Utils.tw(activity, p);
+                        Utils.toast(activity, p);
                     });
                     builder.setNegativeButton("取消", (dialogInterface, i) -> {
                     });
@@ -296,9 +296,9 @@ public class FileUtils {
                 @Override
                 public void run() {
                     if (isTrue) {
-                        Utils.tw(activity, "保存成功 重启游戏后生效");
+                        Utils.toast(activity, "保存成功 重启游戏后生效");
                     } else {
-                        Utils.tw(activity, "保存失败");
+                        Utils.toast(activity, "保存失败");
                     }
                     progressDialog.dismiss();
                 }

@@ -53,7 +53,7 @@ public class Utils {
         }
     }
 
-    public static void tw(Activity activity, String text) {
+    public static void toast(Activity activity, String text) {
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 }

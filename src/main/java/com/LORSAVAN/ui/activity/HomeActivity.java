@@ -164,7 +164,7 @@ public class HomeActivity extends BaseAppCompatActivity {
             @Override
             public void onError(Exception e) {
                 binding.tvError.setText(e.getMessage());
-                tw(e.getMessage());
+                toast(e.getMessage());
             }
         });
     }

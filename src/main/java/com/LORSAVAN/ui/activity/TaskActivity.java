@@ -55,7 +55,7 @@ public class TaskActivity extends BaseAppCompatActivity {
                 WebTask msg1 = new Gson().fromJson(json,WebTask.class);
                 mTask = msg1.getTask();
                 if (mTask.size() ==0){
-                    tw("暂无任务");
+                    toast("暂无任务");
                     finish();
                 }else {
                     binding.wvTask.loadUrl("http://app.example/user/task/?id="+mTask.get(thisTask).getId());
@@ -63,7 +63,7 @@ public class TaskActivity extends BaseAppCompatActivity {
             }
             @Override
             public void onError(Exception e) {
-                tw(e.getMessage());
+                toast(e.getMessage());
                 finish();
             }
         });
@@ -99,7 +99,7 @@ public class TaskActivity extends BaseAppCompatActivity {
             try {
                 map.put("answer", URLEncoder.encode(answer,"UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                tw(e.getMessage());
+                toast(e.getMessage());
                 progressDialog.dismiss();
                 return;
             }
@@ -112,22 +112,22 @@ public class TaskActivity extends BaseAppCompatActivity {
                             if (thisTask==mTask.size()){
                                 App.getInfo().setVip(true);
                                 Utils.write("VIP").putInt("VIP",1).apply();
-                                tw("恭喜获得本软件使用权！");
+                                toast("恭喜获得本软件使用权！");
                                 finish();
                             }else {
                                 binding.wvTask.loadUrl("http://app.example/user/task/?id="+mTask.get(thisTask).getId());
                             }
                         }else {
-                            tw("答案错误");
+                            toast("答案错误");
                         }
                     } catch (JSONException e) {
-                        tw(e.getMessage());
+                        toast(e.getMessage());
                     }
                     progressDialog.dismiss();
                 }
                 @Override
                 public void onError(Exception e) {
-                    tw(e.getMessage());
+                    toast(e.getMessage());
                     progressDialog.dismiss();
                 }
             });
