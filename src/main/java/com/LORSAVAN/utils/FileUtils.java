@@ -276,7 +276,7 @@ public class FileUtils {
                 int startIndex = contentFromUCPath.indexOf("[B");
                 // The +2 skips "[B", which is added back when the text is rebuilt.
                 String backupRules = contentFromUCPath.substring(startIndex + 2);// 注释是从[B 开始生效 所以替换的时候也从这里开始替换
-                if (backupRules.contains(("[UserCustom DeviceProfile]"))) {
+                if (backupRules.contains("[UserCustom DeviceProfile]")) {
                     int stopIndex1 = contentFromUCPath.indexOf("[UserCustom DeviceProfile]", startIndex + 2);
                     String s = contentFromUCPath.substring(startIndex + 2, stopIndex1);
                     finalCode = encodedCode + "\n\n" + "[B" + s;

@@ -81,12 +81,11 @@ public class HomeActivity extends BaseAppCompatActivity {
                 return Array_fragment.length;
             }
         });
-        HttpUtils mHttpUtils = HttpUtils.getInstance();
         HashMap<String,String> map = new HashMap<>();
         map.put("key",App.getApp_key());
         map.put("device",Utils.getSimei(this));
         map.put("vip",""+ Utils.read("VIP").getInt("VIP",0));
-        mHttpUtils.doWebApi("open", map, new HttpCallBack() {
+        HttpUtils.getInstance().doWebApi("open", map, new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
                 WebOpen msg = new Gson().fromJson(json,WebOpen.class);

@@ -67,9 +67,8 @@ public class TaskActivity extends BaseAppCompatActivity {
                 finish();
             }
         });
-        View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        Utils.setStatusBarColor(Color.parseColor("#FFFFFF"),this);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        Utils.setStatusBarColor(Color.WHITE,this);
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,8 +170,7 @@ public class TaskActivity extends BaseAppCompatActivity {
                 if (request.getMethod().equals("GET")){
                     String url = request.getUrl().toString();
                     if (url.contains("user/task/?id=")){
-                        HttpUtils mHttpUtils = HttpUtils.getInstance();
-                        String string = mHttpUtils.doGet(url);
+                        String string = HttpUtils.getInstance().doGet(url);
                         if (string!=null){
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -128,10 +128,10 @@ public class ToolFragment extends BaseFragment {
                 // The selected label is white and the other is #FFCC80. Only positions 0 and 1 are
                 // handled.
                 if (position == 0) {
-                    binding.tvToolCan.setTextColor(Color.parseColor("#FFFFFF"));
+                    binding.tvToolCan.setTextColor(Color.WHITE);
                     binding.tvToolZun.setTextColor(Color.parseColor("#FFCC80"));
                 } else if (position == 1) {
-                    binding.tvToolZun.setTextColor(Color.parseColor("#FFFFFF"));
+                    binding.tvToolZun.setTextColor(Color.WHITE);
                     binding.tvToolCan.setTextColor(Color.parseColor("#FFCC80"));
                 }
             }
