@@ -19,7 +19,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     // 截取start与end之间的文本，找不到时返回null
-    public String sj(String text, String start, String end) {
+    public String between(String text, String start, String end) {
         int s = text.indexOf(start);
         if (s < 0) {
             return null;

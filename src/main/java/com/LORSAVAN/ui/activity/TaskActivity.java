@@ -47,13 +47,13 @@ public class TaskActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityTaskBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        HashMap<String,String> map1 = new HashMap<>();
-        map1.put("key",App.getApp_key());
-        HttpUtils.getInstance().doWebApi("task", map1, new HttpCallBack() {
+        HashMap<String,String> map = new HashMap<>();
+        map.put("key",App.getApp_key());
+        HttpUtils.getInstance().doWebApi("task", map, new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
-                WebTask msg1 = new Gson().fromJson(json,WebTask.class);
-                mTask = msg1.getTask();
+                WebTask msg = new Gson().fromJson(json,WebTask.class);
+                mTask = msg.getTask();
                 if (mTask.size() ==0){
                     toast("暂无任务");
                     finish();
@@ -175,15 +175,15 @@ public class TaskActivity extends BaseAppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String rwlj = sj(string,"任务链接【","】");
-                                    if (rwlj==null){
+                                    String taskLink = between(string,"任务链接【","】");
+                                    if (taskLink==null){
                                         binding.cvOpenUrl.setVisibility(View.GONE);
                                     }else {
                                         binding.cvOpenUrl.setVisibility(View.VISIBLE);
                                         binding.cvOpenUrl.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                toOutBrowser(rwlj);
+                                                toOutBrowser(taskLink);
                                             }
                                         });
                                     }
