@@ -7,7 +7,7 @@ public class CodeEncryption {
     private static final String CVARS = "+CVars=";
 
     // 游戏读取的UserCustom.ini中+CVars=的值：每个字节异或0x79，写成两位大写十六进制；其他行不变
-    public static String jiami(String code) {
+    public static String encrypt(String code) {
         StringBuilder out = new StringBuilder();
         String[] lines = code.split("\n", -1);
         for (int i = 0; i < lines.length; i++) {

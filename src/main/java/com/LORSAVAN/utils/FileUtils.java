@@ -72,7 +72,7 @@ public class FileUtils {
         }).start();
     }
 
-    public static void YZ(Activity activity, int count) {
+    public static void SoundQuality(Activity activity, int count) {
         String USPath = "/storage/emulated/0/Android/data/com.tencent.tmgp.pubgmhd/files/UE4Game/ShadowTrackerExtra/ShadowTrackerExtra/Saved/Config/Android/UserSettings.ini";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -263,10 +263,10 @@ public class FileUtils {
                 contentFromUCPath = readFile(UCPath);
             }
             String encodedCode;
-            // Code containing "r." is passed through CodeEncryption.jiami. Any other code is
+            // Code containing "r." is passed through CodeEncryption.encrypt. Any other code is
             // written as it is.
             if (finalCode.contains("r.")) {
-                encodedCode = CodeEncryption.jiami(finalCode);
+                encodedCode = CodeEncryption.encrypt(finalCode);
             } else {
                 encodedCode = finalCode;
             }

@@ -31,7 +31,7 @@ public class Utils {
     }
 
     // 设备标识
-    public static String getSimei(Context context) {
+    public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

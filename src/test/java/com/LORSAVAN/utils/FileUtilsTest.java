@@ -72,7 +72,7 @@ public class FileUtilsTest extends AppTest {
 
     /** Without the grant a call asks for it; the picker's answer reaches HomeActivity.onActivityResult. */
     private void grant(int result) {
-        FileUtils.YZ(activity, 2);
+        FileUtils.SoundQuality(activity, 2);
         assertEquals("请先授权访问权限，直接点击下方蓝色按钮授权即可！", ShadowToast.getTextOfLatestToast());
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
@@ -119,9 +119,9 @@ public class FileUtilsTest extends AppTest {
     }
 
     @Test
-    public void yzAndEcWriteTheirFiles() throws Exception {
+    public void soundQualityAndEcWriteTheirFiles() throws Exception {
         grant(Activity.RESULT_OK);
-        FileUtils.YZ(activity, 2);
+        FileUtils.SoundQuality(activity, 2);
         toast(SAVED_OK);
         assertTrue(text("UserSettings.ini").contains("+CVars=SoundQualityType=2\n"));
         FileUtils.EC2(activity, "[EC2]");

@@ -83,7 +83,7 @@ public class HomeActivity extends BaseAppCompatActivity {
         });
         HashMap<String,String> map = new HashMap<>();
         map.put("key",App.getApp_key());
-        map.put("device",Utils.getSimei(this));
+        map.put("device",Utils.getDeviceId(this));
         map.put("vip",""+ Utils.read("VIP").getInt("VIP",0));
         HttpUtils.getInstance().doWebApi("open", map, new HttpCallBack() {
             @Override
